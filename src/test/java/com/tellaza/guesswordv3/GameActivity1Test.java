@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,13 +53,7 @@ public class GameActivity1Test {
 	}
 
 	private List<TextView> cells(int... rows) {
-		List<TextView> cells = new ArrayList<TextView>();
-		for (int row : rows) {
-			ViewGroup group = activity.findViewById(row);
-			for (int i = 0; i < group.getChildCount(); i++)
-				cells.add((TextView) group.getChildAt(i).findViewById(R.id.textView1));
-		}
-		return cells;
+		return Start.cells(activity, rows);
 	}
 
 	private List<TextView> tiles() {
@@ -201,9 +194,10 @@ public class GameActivity1Test {
 	public void nextQuestionStepsToTheNextGroupAndEndsAfterTheLast() throws Exception {
 		start(0);
 		spell("一心一意");
+		Dialog right = latestDialog();
 		clickInDialog(R.id.btnNext);
 		assertEquals("1-2", text(R.id.tvLevel));
-		assertFalse(latestDialog() instanceof ProgressDialog && latestDialog().isShowing());
+		assertFalse(right.isShowing());
 
 		start(39);
 		spell("自相矛盾");

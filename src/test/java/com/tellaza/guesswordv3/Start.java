@@ -17,6 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The start: Robolectric plays the host and launches the game through the manifest's launcher
  * intent, at the overall level given by -Dlevel, then prints the board. Not a test: surefire runs it
@@ -37,8 +40,7 @@ public class Start {
 		System.out.println("level " + text(activity.findViewById(R.id.tvLevel)) + ", gold "
 				+ text(activity.findViewById(R.id.tvGold)));
 		System.out.println("slots " + row(activity, R.id.resultLayout));
-		System.out.println("tiles " + row(activity, R.id.chooseLayout1) + row(activity, R.id.chooseLayout2)
-				+ row(activity, R.id.chooseLayout3));
+		System.out.println("tiles " + row(activity, R.id.chooseLayout1, R.id.chooseLayout2, R.id.chooseLayout3));
 	}
 
 	/** Lets the picture's loading thread finish and its result reach the screen. */
@@ -50,11 +52,21 @@ public class Start {
 		}
 	}
 
-	private static String row(Activity activity, int id) {
-		ViewGroup row = activity.findViewById(id);
+	/** The character cells (tiles or slots) of the given rows, in order. */
+	static List<TextView> cells(Activity activity, int... rows) {
+		List<TextView> cells = new ArrayList<TextView>();
+		for (int row : rows) {
+			ViewGroup group = activity.findViewById(row);
+			for (int i = 0; i < group.getChildCount(); i++)
+				cells.add((TextView) group.getChildAt(i).findViewById(R.id.textView1));
+		}
+		return cells;
+	}
+
+	private static String row(Activity activity, int... rows) {
 		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < row.getChildCount(); i++) {
-			String s = text(row.getChildAt(i).findViewById(R.id.textView1));
+		for (TextView cell : cells(activity, rows)) {
+			String s = text(cell);
 			sb.append('[').append(s.isEmpty() ? "  " : s).append(']');
 		}
 		return sb.toString();
