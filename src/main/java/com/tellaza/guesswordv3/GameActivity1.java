@@ -483,8 +483,14 @@ public class GameActivity1 extends Activity implements OnClickListener {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (is != null)
+				if (is != null) {
 					bmp = BitmapFactory.decodeStream(is);
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -588,7 +594,7 @@ public class GameActivity1 extends Activity implements OnClickListener {
 		File myCaptureFile = new File(Environment.getExternalStorageDirectory().getPath() + "/GuessWord/"
 				+ "cache.png");
 		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-		bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);// 压缩
+		bm.compress(Bitmap.CompressFormat.PNG, 80, bos);// 压缩
 		bos.flush();
 		bos.close();
 	}
@@ -654,12 +660,13 @@ public class GameActivity1 extends Activity implements OnClickListener {
 						break;
 					}
 					case tip: {// 一个提示
-						// Reveals the answer1 character for the first empty slot and hides the
-						// first tile in abcArray with that character. Gold is charged only while
-						// at least 50 remains.
+						// Reveals the answer1 character for the first empty slot, converted as
+						// checkAnswer converts it, and hides the first tile in abcArray with that
+						// character. Gold is charged only while at least 50 remains.
 						int gold = Utils.getGoldPreferences(GameActivity1.this);
 						if (StringUtils.isEmpty(chooseList[0])) {
-							String answer1 = question.getAnswer1();
+							String answer1 = ChineseConvert.isTaiwan(GameActivity1.this)
+									? ChineseConvert.convertToTraditionalized(question.getAnswer1()) : question.getAnswer1();
 							String num1 = (String) answer1.subSequence(0, 1);
 							GameActivity1.this.textView[0].setText(num1);
 							chooseList[0] = num1;
@@ -676,7 +683,8 @@ public class GameActivity1 extends Activity implements OnClickListener {
 								}
 							}
 						} else if (StringUtils.isEmpty(chooseList[1])) {
-							String answer1 = question.getAnswer1();
+							String answer1 = ChineseConvert.isTaiwan(GameActivity1.this)
+									? ChineseConvert.convertToTraditionalized(question.getAnswer1()) : question.getAnswer1();
 							String num1 = (String) answer1.subSequence(1, 2);
 							GameActivity1.this.textView[1].setText(num1);
 							chooseList[1] = num1;
@@ -693,7 +701,8 @@ public class GameActivity1 extends Activity implements OnClickListener {
 								}
 							}
 						} else if (StringUtils.isEmpty(chooseList[2])) {
-							String answer1 = question.getAnswer1();
+							String answer1 = ChineseConvert.isTaiwan(GameActivity1.this)
+									? ChineseConvert.convertToTraditionalized(question.getAnswer1()) : question.getAnswer1();
 							String num1 = (String) answer1.subSequence(2, 3);
 							GameActivity1.this.textView[2].setText(num1);
 							chooseList[2] = num1;
@@ -710,7 +719,8 @@ public class GameActivity1 extends Activity implements OnClickListener {
 								}
 							}
 						} else if (StringUtils.isEmpty(chooseList[3])) {
-							String answer1 = question.getAnswer1();
+							String answer1 = ChineseConvert.isTaiwan(GameActivity1.this)
+									? ChineseConvert.convertToTraditionalized(question.getAnswer1()) : question.getAnswer1();
 							String num1 = (String) answer1.subSequence(3, 4);
 							GameActivity1.this.textView[3].setText(num1);
 							chooseList[3] = num1;

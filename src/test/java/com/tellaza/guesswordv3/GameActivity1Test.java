@@ -60,6 +60,14 @@ public class GameActivity1Test {
 		return cells(R.id.chooseLayout1, R.id.chooseLayout2, R.id.chooseLayout3);
 	}
 
+	/** The first tile showing c, the one that a tip hides. */
+	private TextView firstTile(String c) {
+		for (TextView tile : tiles())
+			if (tile.getText().toString().equals(c))
+				return tile;
+		return null;
+	}
+
 	private List<TextView> slots() {
 		return cells(R.id.resultLayout);
 	}
@@ -237,9 +245,7 @@ public class GameActivity1Test {
 		activity.findViewById(R.id.ivTip).performClick();
 		clickInDialog(R.id.btnConfirn);
 		assertEquals("意", slots().get(3).getText().toString());
-		for (TextView tile : tiles())
-			if (tile.getText().toString().equals("意"))
-				assertEquals(View.INVISIBLE, tile.getVisibility());
+		assertEquals(View.INVISIBLE, firstTile("意").getVisibility());
 		assertEquals("一心一意", rightAnswer());
 		assertEquals(5, Utils.getGoldPreferences(context));
 
@@ -308,6 +314,16 @@ public class GameActivity1Test {
 		start(1);
 		assertTrue(joined(tiles()).contains("萬"));
 		spell("千山萬水");
+		assertEquals("千山万水", rightAnswer());
+
+		Utils.setGoldPreferences(context, 50);
+		start(1);
+		spell("千山");
+		activity.findViewById(R.id.ivTip).performClick();
+		clickInDialog(R.id.btnConfirn);
+		assertEquals("萬", slots().get(2).getText().toString());
+		assertEquals(View.INVISIBLE, firstTile("萬").getVisibility());
+		spell("水");
 		assertEquals("千山万水", rightAnswer());
 	}
 
