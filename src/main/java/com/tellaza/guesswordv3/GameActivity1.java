@@ -664,9 +664,9 @@ public class GameActivity1 extends Activity implements OnClickListener {
 						// checkAnswer converts it, and hides the first tile in abcArray with that
 						// character. Gold is charged only while at least 50 remains.
 						int gold = Utils.getGoldPreferences(GameActivity1.this);
+						String answer1 = ChineseConvert.isTaiwan(GameActivity1.this)
+								? ChineseConvert.convertToTraditionalized(question.getAnswer1()) : question.getAnswer1();
 						if (StringUtils.isEmpty(chooseList[0])) {
-							String answer1 = ChineseConvert.isTaiwan(GameActivity1.this)
-									? ChineseConvert.convertToTraditionalized(question.getAnswer1()) : question.getAnswer1();
 							String num1 = (String) answer1.subSequence(0, 1);
 							GameActivity1.this.textView[0].setText(num1);
 							chooseList[0] = num1;
@@ -683,8 +683,6 @@ public class GameActivity1 extends Activity implements OnClickListener {
 								}
 							}
 						} else if (StringUtils.isEmpty(chooseList[1])) {
-							String answer1 = ChineseConvert.isTaiwan(GameActivity1.this)
-									? ChineseConvert.convertToTraditionalized(question.getAnswer1()) : question.getAnswer1();
 							String num1 = (String) answer1.subSequence(1, 2);
 							GameActivity1.this.textView[1].setText(num1);
 							chooseList[1] = num1;
@@ -701,8 +699,6 @@ public class GameActivity1 extends Activity implements OnClickListener {
 								}
 							}
 						} else if (StringUtils.isEmpty(chooseList[2])) {
-							String answer1 = ChineseConvert.isTaiwan(GameActivity1.this)
-									? ChineseConvert.convertToTraditionalized(question.getAnswer1()) : question.getAnswer1();
 							String num1 = (String) answer1.subSequence(2, 3);
 							GameActivity1.this.textView[2].setText(num1);
 							chooseList[2] = num1;
@@ -719,8 +715,6 @@ public class GameActivity1 extends Activity implements OnClickListener {
 								}
 							}
 						} else if (StringUtils.isEmpty(chooseList[3])) {
-							String answer1 = ChineseConvert.isTaiwan(GameActivity1.this)
-									? ChineseConvert.convertToTraditionalized(question.getAnswer1()) : question.getAnswer1();
 							String num1 = (String) answer1.subSequence(3, 4);
 							GameActivity1.this.textView[3].setText(num1);
 							chooseList[3] = num1;
