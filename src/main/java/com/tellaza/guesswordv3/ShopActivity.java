@@ -28,7 +28,7 @@ public class ShopActivity extends Activity implements View.OnClickListener {
     private boolean isHaoping = false;
     private boolean isGuessxhy = false;
 
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop);
@@ -39,7 +39,7 @@ public class ShopActivity extends Activity implements View.OnClickListener {
         findViewById(R.id.item3).setOnClickListener(this);
         findViewById(R.id.item4).setOnClickListener(this);
         findViewById(R.id.tvBack).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 ShopActivity.this.finish();
             }
@@ -47,11 +47,11 @@ public class ShopActivity extends Activity implements View.OnClickListener {
         // Online config switch that shows the third shop item
         String item3 = MobclickAgent.getConfigParams(this, "v3_14_xiaomi");
         if (item3.equals("1")) {
-            findViewById(R.id.item3).setVisibility(0);
+            findViewById(R.id.item3).setVisibility(View.VISIBLE);
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onResume() {
         // Runs when returning from the market page opened in onClick. The stored "haoping" flag
         // persists, so this 100 gold is granted only once.
@@ -69,9 +69,9 @@ public class ShopActivity extends Activity implements View.OnClickListener {
             // "guessword1" flag. The pending flag is cleared either way.
             if (isAvilible(this, "com.tellaza.guessword")) {
                 if (!Utils.getPreference(this, "guessword1")) {
-                    int score2 = Utils.getGoldPreferences(this);
+                    int score = Utils.getGoldPreferences(this);
                     this.pointTotal += 150;
-                    Utils.setGoldPreferences(this, score2 + 150);
+                    Utils.setGoldPreferences(this, score + 150);
                     Utils.setPreferences(this, "guessword1", true);
                 }
             }
@@ -84,48 +84,45 @@ public class ShopActivity extends Activity implements View.OnClickListener {
      * Case-insensitive scan of every installed package. Returns false when none match.
      */
     private boolean isAvilible(Context context, String packageName) {
-        boolean hasInstalled;
         PackageManager packageManager = context.getPackageManager();
         List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);
         for (int i = 0; i < pinfo.size(); i++) {
             if (pinfo.get(i).packageName.equalsIgnoreCase(packageName)) {
-                hasInstalled = true;
-                return hasInstalled;
+                return true;
             }
         }
-        hasInstalled = false;
-        return hasInstalled;
+        return false;
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onDestroy() {
         super.onDestroy();
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.item1 /* 2131296275 */:
+            case R.id.item1:
                 // Needs at least 100 points and adds 100 gold.
                 if (this.pointTotal >= 100) {
                     int score = Utils.getGoldPreferences(this);
                     Utils.setGoldPreferences(this, score + 100);
-                    Toast.makeText(this, "购买成功", 0).show();
+                    Toast.makeText(this, "购买成功", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
-            case R.id.item2 /* 2131296276 */:
+            case R.id.item2:
                 // Needs at least 250 points and adds 200 gold.
                 if (this.pointTotal >= 250) {
-                    int score2 = Utils.getGoldPreferences(this);
-                    Utils.setGoldPreferences(this, score2 + 200);
-                    Toast.makeText(this, "购买成功", 0).show();
+                    int score = Utils.getGoldPreferences(this);
+                    Utils.setGoldPreferences(this, score + 200);
+                    Toast.makeText(this, "购买成功", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
-            case R.id.item3 /* 2131296277 */:
+            case R.id.item3:
                 Uri uri = Uri.parse("market://details?id=com.tellaza.guessword");
-                Intent it = new Intent("android.intent.action.VIEW", uri);
+                Intent it = new Intent(Intent.ACTION_VIEW, uri);
                 try {
                     // Set before launching, so it stays set even when no market app is found.
                     // onResume still requires the package to be installed before paying out.
@@ -133,20 +130,20 @@ public class ShopActivity extends Activity implements View.OnClickListener {
                     startActivity(it);
                     return;
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(this, "找不到软件市场!", 0).show();
+                    Toast.makeText(this, "找不到软件市场!", Toast.LENGTH_SHORT).show();
                     return;
                 }
-            case R.id.item4 /* 2131296278 */:
+            case R.id.item4:
                 Uri uri2 = Uri.parse("market://details?id=com.tellaza.guesswordv3");
-                Intent it2 = new Intent("android.intent.action.VIEW", uri2);
+                Intent it2 = new Intent(Intent.ACTION_VIEW, uri2);
                 try {
                     startActivity(it2);
                     // Set only after the market opens, so a failed launch never leads to the
                     // review reward.
                     this.isHaoping = true;
                     return;
-                } catch (ActivityNotFoundException e2) {
-                    Toast.makeText(this, "找不到软件市场!", 0).show();
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "找不到软件市场!", Toast.LENGTH_SHORT).show();
                     return;
                 }
             default:
