@@ -57,13 +57,13 @@ public class GameActivity1 extends Activity implements OnClickListener {
 	private Bitmap bmp;
 	private Question question;
 	private MusicPlayer musicPlay;
-	public static final int ID_SOUND_P1 = 0;
-	public static final int ID_SOUND_P2 = 1;
-	public static final int ID_SOUND_P3 = 2;
+	public static final int ID_SOUND_ENTER = 0;
+	public static final int ID_SOUND_CANCEL = 1;
+	public static final int ID_SOUND_COIN = 2;
 	private String[] abcArray = new String[24];
 	private String[] chooseList = new String[4];
 	private TextView[] textView = new TextView[4];
-	private boolean isEncy = false;
+	private boolean isLoading = false;
 	private File destTemp;
 	private TextView tvLevel, tvGold;
 	/**
@@ -193,9 +193,9 @@ public class GameActivity1 extends Activity implements OnClickListener {
 	public void initSound(Context context) {
 		musicPlay = new MusicPlayer();
 		musicPlay.initSounds(context);
-		musicPlay.loadSfx(ID_SOUND_P1, "sound/enter.wav");
-		musicPlay.loadSfx(ID_SOUND_P2, "sound/cancel.wav");
-		musicPlay.loadSfx(ID_SOUND_P3, "sound/coin.wav");
+		musicPlay.loadSfx(ID_SOUND_ENTER, "sound/enter.wav");
+		musicPlay.loadSfx(ID_SOUND_CANCEL, "sound/cancel.wav");
+		musicPlay.loadSfx(ID_SOUND_COIN, "sound/coin.wav");
 	}
 
 	/**
@@ -272,7 +272,7 @@ public class GameActivity1 extends Activity implements OnClickListener {
 				v.setVisibility(View.INVISIBLE);
 			}
 			if (Utils.getSoundPreferences(GameActivity1.this))
-				musicPlay.play(ID_SOUND_P1, 0);
+				musicPlay.play(ID_SOUND_ENTER, 0);
 		}
 	};
 
@@ -329,7 +329,7 @@ public class GameActivity1 extends Activity implements OnClickListener {
 						hideTextView[p].setVisibility(View.VISIBLE);
 					}
 					if (Utils.getSoundPreferences(GameActivity1.this))
-						musicPlay.play(ID_SOUND_P2, 0);
+						musicPlay.play(ID_SOUND_CANCEL, 0);
 				}
 			});
 		}
@@ -395,7 +395,7 @@ public class GameActivity1 extends Activity implements OnClickListener {
 				|| (!StringUtils.isEmpty(answer3) && answer3.equals(sb.toString()))) {
 			// The dialog shows answer1 as stored, even when the player matched an alternative
 			// answer.
-			showTipDialog(question.getAnswer1());
+			showRightDialog(question.getAnswer1());
 		} else {
 			Toast.makeText(getBaseContext(), "回答错误", Toast.LENGTH_SHORT).show();
 			Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
@@ -405,12 +405,12 @@ public class GameActivity1 extends Activity implements OnClickListener {
 		}
 	}
 
-	private void showTipDialog(String answer) {
+	private void showRightDialog(String answer) {
 		int recordLevel = Utils.getGlobePreferences(this);
 		// Gold is awarded only when this overall level beats the saved record. For example, group
 		// 1 and level 5 give 45, so replaying levels at or below the record earns nothing.
-		if (level + (group) * 40 > recordLevel) {
-			Utils.setGlobePreferences(this, level + (group) * 40);
+		if (level + group * 40 > recordLevel) {
+			Utils.setGlobePreferences(this, level + group * 40);
 			int gold = Utils.getGoldPreferences(this);
 			gold = gold + 5;
 			Utils.setGoldPreferences(GameActivity1.this, gold);
@@ -452,11 +452,11 @@ public class GameActivity1 extends Activity implements OnClickListener {
 		dialog.show();
 		
 		if (Utils.getSoundPreferences(GameActivity1.this))
-			musicPlay.play(ID_SOUND_P3, 0);
+			musicPlay.play(ID_SOUND_COIN, 0);
 	}
 
 	/**
-	 * Decodes the picture off the UI thread and sets it on the UI thread. isEncy stays true for
+	 * Decodes the picture off the UI thread and sets it on the UI thread. isLoading stays true for
 	 * the whole load. If neither file opens, bmp keeps its previous value.
 	 */
 	private void getAssetBmp(final String pic) {
@@ -466,7 +466,7 @@ public class GameActivity1 extends Activity implements OnClickListener {
 		new Thread() {
 			@Override
 			public void run() {
-				isEncy = true;
+				isLoading = true;
 				InputStream is = null;
 				try {
 					String filename = pic + ".png";
@@ -496,7 +496,7 @@ public class GameActivity1 extends Activity implements OnClickListener {
 					public void run() {
 						progressDialog.dismiss();
 						imageView.setImageBitmap(bmp);
-						isEncy = false;
+						isLoading = false;
 					}
 				});
 			}
@@ -513,10 +513,10 @@ public class GameActivity1 extends Activity implements OnClickListener {
 			startActivityForResult(new Intent(this, ShopActivity.class), 1);
 			break;
 		case R.id.ivDelete:
-			showDeleteOneDialog(1);
+			showDeleteOneDialog(info);
 			break;
 		case R.id.ivTip:
-			showDeleteOneDialog(2);
+			showDeleteOneDialog(tip);
 			break;
 		case R.id.ivShare:
 			share();
@@ -600,13 +600,13 @@ public class GameActivity1 extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * These match the arguments passed by onClick: 1 reveals the answer and 2 gives one character.
+	 * The types that onClick passes: info reveals the answer and tip gives one character.
 	 */
 	final static int info = 1;
 	final static int tip = 2;
 
 	/**
-	 * Type 1 costs 100 gold and type 2 costs 50. isNone is decided when the dialog opens. If gold
+	 * info costs 100 gold and tip costs 50. isNone is decided when the dialog opens. If gold
 	 * is short, the button leads to the shop instead.
 	 */
 	private void showDeleteOneDialog(final int type) {
@@ -647,10 +647,10 @@ public class GameActivity1 extends Activity implements OnClickListener {
 					switch (type) {
 					case info: {// 查看答案
 						String answer = question.getAnswer1();
-						// showTipDialog may first add 5 gold for a new record, and gold is read
+						// showRightDialog may first add 5 gold for a new record, and gold is read
 						// after that. For example, 100 gold becomes 105 and then 5. The charge is
 						// taken only if enough gold remains.
-						showTipDialog(answer);
+						showRightDialog(answer);
 						int gold = Utils.getGoldPreferences(GameActivity1.this);
 						if (gold >= 100) {
 							gold = gold - 100;
@@ -667,15 +667,15 @@ public class GameActivity1 extends Activity implements OnClickListener {
 						String answer1 = ChineseConvert.isTaiwan(GameActivity1.this)
 								? ChineseConvert.convertToTraditionalized(question.getAnswer1()) : question.getAnswer1();
 						if (StringUtils.isEmpty(chooseList[0])) {
-							String num1 = (String) answer1.subSequence(0, 1);
-							GameActivity1.this.textView[0].setText(num1);
-							chooseList[0] = num1;
+							String hint = answer1.substring(0, 1);
+							GameActivity1.this.textView[0].setText(hint);
+							chooseList[0] = hint;
 							if (gold >= 50) {
 								gold = gold - 50;
 								Utils.setGoldPreferences(GameActivity1.this, gold);
 							}
 							for (int i = 0; i < abcArray.length; i++) {
-								if (num1.equals(abcArray[i])) {
+								if (hint.equals(abcArray[i])) {
 									TextView t = tvList.get(i);
 									t.setVisibility(View.INVISIBLE);
 									hideTextView[0] = t;
@@ -683,15 +683,15 @@ public class GameActivity1 extends Activity implements OnClickListener {
 								}
 							}
 						} else if (StringUtils.isEmpty(chooseList[1])) {
-							String num1 = (String) answer1.subSequence(1, 2);
-							GameActivity1.this.textView[1].setText(num1);
-							chooseList[1] = num1;
+							String hint = answer1.substring(1, 2);
+							GameActivity1.this.textView[1].setText(hint);
+							chooseList[1] = hint;
 							if (gold >= 50) {
 								gold = gold - 50;
 								Utils.setGoldPreferences(GameActivity1.this, gold);
 							}
 							for (int i = 0; i < abcArray.length; i++) {
-								if (num1.equals(abcArray[i])) {
+								if (hint.equals(abcArray[i])) {
 									TextView t = tvList.get(i);
 									t.setVisibility(View.INVISIBLE);
 									hideTextView[1] = t;
@@ -699,15 +699,15 @@ public class GameActivity1 extends Activity implements OnClickListener {
 								}
 							}
 						} else if (StringUtils.isEmpty(chooseList[2])) {
-							String num1 = (String) answer1.subSequence(2, 3);
-							GameActivity1.this.textView[2].setText(num1);
-							chooseList[2] = num1;
+							String hint = answer1.substring(2, 3);
+							GameActivity1.this.textView[2].setText(hint);
+							chooseList[2] = hint;
 							if (gold >= 50) {
 								gold = gold - 50;
 								Utils.setGoldPreferences(GameActivity1.this, gold);
 							}
 							for (int i = 0; i < abcArray.length; i++) {
-								if (num1.equals(abcArray[i])) {
+								if (hint.equals(abcArray[i])) {
 									TextView t = tvList.get(i);
 									t.setVisibility(View.INVISIBLE);
 									hideTextView[2] = t;
@@ -715,15 +715,15 @@ public class GameActivity1 extends Activity implements OnClickListener {
 								}
 							}
 						} else if (StringUtils.isEmpty(chooseList[3])) {
-							String num1 = (String) answer1.subSequence(3, 4);
-							GameActivity1.this.textView[3].setText(num1);
-							chooseList[3] = num1;
+							String hint = answer1.substring(3, 4);
+							GameActivity1.this.textView[3].setText(hint);
+							chooseList[3] = hint;
 							if (gold >= 50) {
 								gold = gold - 50;
 								Utils.setGoldPreferences(GameActivity1.this, gold);
 							}
 							for (int i = 0; i < abcArray.length; i++) {
-								if (num1.equals(abcArray[i])) {
+								if (hint.equals(abcArray[i])) {
 									TextView t = tvList.get(i);
 									t.setVisibility(View.INVISIBLE);
 									hideTextView[3] = t;
